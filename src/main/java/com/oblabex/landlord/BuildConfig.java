@@ -1,0 +1,5 @@
+package com.oblabex.landlord;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
