@@ -89,38 +89,40 @@ public class PayApiServer {
     private synchronized JSONObject payParams(Map<String, String> order, boolean weixin) {
         String orderNum = order.get("orderNum");
         LocalDate payDate = LocalDate.parse(order.get("payDate"));
-        JSONObject answer = new JSONObject();
-        if (ordersGivenParams.contains(orderNum)) {
-            answer.put("resultCode", "1");
-            answer.put("result", "fail");
-            answer.put("reason", "duplicate order");
-            return answer;
-        }
-        if (payDate.isBefore(LocalDate.now())) {
-            answer.put("resultCode", "2");
-            answer.put("result", "fail");
-            answer.put("reason", "order expired");
-            return answer;
-        }
+        if (ordersGivenParams.contains(orderNum))
+            return reply("1", "fail", "duplicate order");
+        if (payDate.isBefore(LocalDate.now()))
+            return reply("2", "fail", "order expired");
         ordersGivenParams.add(orderNum);
-        answer.put("resultCode", "0");
-        answer.put("result", "success");
+        JSONObject answer = reply("0", "success", null);
         if (weixin) {
+            String prepayId = "wx" + order.get("bizType") + "_" + orderNum;
+            String packageValue = "Sign=WXPay";
+            String nonceStr = UUID.randomUUID().toString().replace("-", "");
+            String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
             answer.put("appid", appId);
             answer.put("partnerId", partnerId);
-            answer.put("prepayId", "wx" + order.get("bizType") + "_" + orderNum);
-            answer.put("packageValue", "Sign=WXPay");
-            answer.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
-            answer.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            answer.put("sign", md5Upper("appid=" + appId + "&noncestr=" + answer.getString("nonceStr")
-                    + "&package=" + answer.getString("packageValue") + "&partnerid=" + partnerId
-                    + "&prepayid=" + answer.getString("prepayId") + "&timestamp=" + answer.getString("timeStamp")
+            answer.put("prepayId", prepayId);
+            answer.put("packageValue", packageValue);
+            answer.put("nonceStr", nonceStr);
+            answer.put("timeStamp", timeStamp);
+            answer.put("sign", md5Upper("appid=" + appId + "&noncestr=" + nonceStr + "&package=" + packageValue
+                    + "&partnerid=" + partnerId + "&prepayid=" + prepayId + "&timestamp=" + timeStamp
                     + "&key=" + signKey));
         } else {
             String orderString = "partner=\"" + partnerId + "\"&out_trade_no=\"" + orderNum + "\"&subject=\""
                     + order.get("bizType") + "\"&body=\"" + order.get("body") + "\"&total_fee=\"" + order.get("money") + "\"";
             answer.put("reason", orderString + "&sign=\"" + md5Upper(orderString + signKey) + "\"");
         }
+        return answer;
+    }
+
+    private static JSONObject reply(String resultCode, String result, String reason) {
+        JSONObject answer = new JSONObject();
+        answer.put("resultCode", resultCode);
+        answer.put("result", result);
+        if (reason != null)
+            answer.put("reason", reason);
         return answer;
     }
 

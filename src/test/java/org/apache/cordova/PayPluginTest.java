@@ -79,9 +79,13 @@ public class PayPluginTest {
     private Captured pay(String action, String orderNum, LocalDate payDate) throws Exception {
         JSONObject order = new JSONObject().put("bizType", "rent").put("orderNum", orderNum)
                 .put("money", "0.01").put("payDate", payDate.toString()).put("body", "rent for May");
+        return execute(action, order.toString());
+    }
+
+    private Captured execute(String action, String orderJson) throws Exception {
         Captured callback = new Captured(activity.appView);
         activity.appView.getPluginManager().getPlugin("PayPlugin")
-                .execute(action, new JSONArray().put(order.toString()), callback);
+                .execute(action, new JSONArray().put(orderJson), callback);
         return callback;
     }
 
@@ -107,10 +111,7 @@ public class PayPluginTest {
 
     @Test
     public void wxpayRefusesMissingFieldAndMissingWeChat() throws Exception {
-        Captured missing = new Captured(activity.appView);
-        activity.appView.getPluginManager().getPlugin("PayPlugin")
-                .execute("wxpay", new JSONArray().put("{\"bizType\":\"rent\",\"orderNum\":\"W0\"}"), missing);
-        assertResult(PluginResult.Status.ERROR, "1", missing);
+        assertResult(PluginResult.Status.ERROR, "1", execute("wxpay", "{\"bizType\":\"rent\",\"orderNum\":\"W0\"}"));
 
         assertResult(PluginResult.Status.ERROR, "3", pay("wxpay", "W1", LocalDate.now()));
     }

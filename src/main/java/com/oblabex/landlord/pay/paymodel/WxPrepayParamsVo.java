@@ -17,14 +17,18 @@ public class WxPrepayParamsVo {
 	 * Keys missing from the response leave the matching field null.
 	 */
 	public WxPrepayParamsVo(JSONObject dataJo) throws JSONException {
-		appid = dataJo.has("appid") ? dataJo.getString("appid") : null;
-		partnerId = dataJo.has("partnerId") ? dataJo.getString("partnerId") : null;
-		prepayId = dataJo.has("prepayId") ? dataJo.getString("prepayId") : null;
-		packageValue = dataJo.has("packageValue") ? dataJo.getString("packageValue") : null;
-		nonceStr = dataJo.has("nonceStr") ? dataJo.getString("nonceStr") : null;
-		timeStamp = dataJo.has("timeStamp") ? dataJo.getString("timeStamp") : null;
-		sign = dataJo.has("sign") ? dataJo.getString("sign") : null;
-		resultCode = dataJo.has("resultCode") ? dataJo.getString("resultCode") : null;
+		appid = getString(dataJo, "appid");
+		partnerId = getString(dataJo, "partnerId");
+		prepayId = getString(dataJo, "prepayId");
+		packageValue = getString(dataJo, "packageValue");
+		nonceStr = getString(dataJo, "nonceStr");
+		timeStamp = getString(dataJo, "timeStamp");
+		sign = getString(dataJo, "sign");
+		resultCode = getString(dataJo, "resultCode");
+	}
+
+	private static String getString(JSONObject dataJo, String key) throws JSONException {
+		return dataJo.has(key) ? dataJo.getString(key) : null;
 	}
 
 	@Override
