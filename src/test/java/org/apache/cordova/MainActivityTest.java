@@ -38,7 +38,7 @@ public class MainActivityTest {
         CordovaPlugin plugin = activity.appView.getPluginManager().getPlugin("AppPlugin");
         CallbackContext callback = new CallbackContext("AppPlugin1", activity.appView);
 
-        plugin.execute("open", new JSONArray("[\"android.intent.action.MAIN\", \"{\\\"id\\\":7}\"]"), callback);
+        assertTrue(plugin.execute("open", new JSONArray("[\"android.intent.action.MAIN\", \"{\\\"id\\\":7}\"]"), callback));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, opened.getAction());
         assertEquals("com.oblabex.landlord", opened.getPackage());

@@ -16,13 +16,13 @@ public class AppPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         switch (action) {
-            // Falls through to default, which only breaks, so nothing else runs after opening.
             case "open":
                 openActivity(args);
+                return true;
             default:
                 break;
         }
-        // The base class decides the return value, even for "open".
+        // Other actions get the base class's answer, which reports them as invalid.
         return super.execute(action, args, callbackContext);
     }
 
