@@ -1,6 +1,7 @@
 package org.apache.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,9 @@ public class PayPluginTest {
         await(() -> shadowOf(activity).getNextStartedActivity());
         weChatAnswers(-2);
         assertResult(PluginResult.Status.ERROR, "2", cancelled);
+
+        assertResult(PluginResult.Status.ERROR, "5", pay("wxpay", "W3", LocalDate.now()));
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("weixinpay")));
     }
 
     @Test

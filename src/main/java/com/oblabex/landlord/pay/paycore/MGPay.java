@@ -57,6 +57,12 @@ public class MGPay {
             payCallBack = null;
     }
 
+    private void unRegisterReceiver() {
+        if (receiver != null)
+            activity.unregisterReceiver(receiver);
+        receiver = null;
+    }
+
     //1，支付流程进来之前通过bizType, orderNum，去确定订单是否是可以支付的（无重复，无过期）
     //2，再向payapi拿到该订单的支付参数：
     //3，拿到参数封装统一微信支付请求，并通过广播监听支付结果
@@ -120,8 +126,9 @@ public class MGPay {
 
                         unRegisterPayCallBack();
                     }
-                    if (receiver != null)
-                        activity.unregisterReceiver(receiver);
+                    activity.unregisterReceiver(this);
+                    if (receiver == this)
+                        receiver = null;
                 }
             }
         };
@@ -390,6 +397,7 @@ public class MGPay {
                 }
                 case WX_SDK_PAY_RETURN_FALSE_FLAG:
                     Logger.e(TAG, "微信支付返回false");
+                    unRegisterReceiver();
                     cBackCode = MGPayCallBack.PAY_FAILED_CODE;
                     cBackMsg = MGPayCallBack.PAY_FAILED_MSG;
                     if (payCallBack != null) {
@@ -426,6 +434,7 @@ public class MGPay {
                     break;
                 case GET_PREPAY_PRARAM_ERR_FLAG: {
                     Logger.e(TAG, "获取预支付参数错误");
+                    unRegisterReceiver();
                     String msgCode = (String) msg.obj;
                     cBackMsg = MGPayCallBack.PAY_FAILED_MSG;
                     if (TextUtils.isEmpty(msgCode)) {
