@@ -85,14 +85,13 @@ public class BaseActivity extends FragmentActivity {
     public void alert(CharSequence msg, DialogInterface.OnClickListener positiveListener) {
 
         int theme = AlertDialog.THEME_HOLO_LIGHT;
-        // Every call builds a new dialog into this field, and the cancel handler dismisses
-        // whichever dialog the field holds when clicked.
+        // Every call builds a new dialog into this field; its cancel handler dismisses that dialog.
         alert = new AlertDialog.Builder(this, theme)
                 .setTitle("提示")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alert.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setPositiveButton("确定", positiveListener)
