@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window it creates uses it; on API 21
         // and up this replaces the manifest theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setTheme(android.R.style.Theme_Material_Light_NoActionBar);
 
         }
