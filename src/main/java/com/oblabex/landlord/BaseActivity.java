@@ -84,9 +84,8 @@ public class BaseActivity extends FragmentActivity {
 
     public void alert(CharSequence msg, DialogInterface.OnClickListener positiveListener) {
 
-        int theme = AlertDialog.THEME_HOLO_LIGHT;
         // Every call builds a new dialog into this field; its cancel handler dismisses that dialog.
-        alert = new AlertDialog.Builder(this, theme)
+        alert = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("提示")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -44,7 +44,7 @@ public class NavigationActivity extends BaseActivity {
      * 初始化view
      */
     private void initView() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new LaunchPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
     }

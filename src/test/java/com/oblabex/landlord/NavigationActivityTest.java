@@ -27,8 +27,8 @@ public class NavigationActivityTest {
     }
 
     private ImageView page(Activity activity, int index) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        return (ImageView) pager.getChildAt(index).findViewById(R.id.iv_launch);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        return pager.getChildAt(index).findViewById(R.id.iv_launch);
     }
 
     @Test
@@ -37,7 +37,7 @@ public class NavigationActivityTest {
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof MogoApplication);
         assertTrue(activity instanceof NavigationActivity);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(R.drawable.ic_launch1, shadowOf(page(activity, 0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ic_launch2, shadowOf(page(activity, 1).getBackground()).getCreatedFromResId());

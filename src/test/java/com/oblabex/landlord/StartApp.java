@@ -32,7 +32,7 @@ public class StartApp {
         Activity activity = launch();
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("launcher activity: " + activity.getClass().getName());
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         if (pager != null)
             System.out.println("guide pages: " + pager.getAdapter().getCount());
     }

@@ -47,7 +47,7 @@ public class LaunchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.item_launch, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_launch);
+        ImageView iv = view.findViewById(R.id.iv_launch);
         iv.setBackgroundResource(resId);
         // The last page is found by resource id, so any page with the same drawable as the final
         // entry also ends the guide.
