@@ -53,19 +53,19 @@ public class PayPlugin extends CordovaPlugin {
                 public void success(String code, String message) {
                     Logger.i("wxpay:success", code);
                     // Only the code reaches JavaScript. The message is logged nowhere and dropped.
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, code);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, code);
                     // Keep-callback leaves the JavaScript callback registered, so later results
                     // can still be delivered.
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
 
                 @Override
                 public void failed(String code, String message) {
                     Logger.i("wxpay:failed", code);
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.ERROR, code);
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, code);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
             });
         }
@@ -88,17 +88,17 @@ public class PayPlugin extends CordovaPlugin {
                     Logger.i("alipay:success", code);
                     // Mirrors the WeChat path: OK or ERROR carries the code only, and the callback
                     // is kept open.
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, code);
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, code);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
 
                 @Override
                 public void failed(String code, String message) {
                     Logger.i("alipay:failed", code);
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.ERROR, code);
-                    mPlugin.setKeepCallback(true);
-                    callbackContext.sendPluginResult(mPlugin);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, code);
+                    pluginResult.setKeepCallback(true);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
             });
         }
